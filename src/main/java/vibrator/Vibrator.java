@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 public class Vibrator extends MIDlet implements CommandListener, ItemCommandListener, Runnable {
-    private Form form1;
+    private Form form;
     private Command okCommand;
     private Command cancelCommand1;
     private Command exitCommand;
@@ -36,7 +36,7 @@ public class Vibrator extends MIDlet implements CommandListener, ItemCommandList
        }
     }
     public void commandAction(Command command, Displayable displayable) {
-        if (displayable == form1) {
+        if (displayable == form) {
             if (command == okCommand) {
                 new Thread(this).start();
             }
@@ -46,7 +46,7 @@ public class Vibrator extends MIDlet implements CommandListener, ItemCommandList
         }
     }
     private void initialize() {
-        getDisplay().setCurrent(get_form1());
+        getDisplay().setCurrent(get_form());
     }
     public Display getDisplay () {
         return Display.getDisplay(this);
@@ -56,14 +56,14 @@ public class Vibrator extends MIDlet implements CommandListener, ItemCommandList
         destroyApp(true);
         notifyDestroyed();
     }
-    public Form get_form1() {
-        if (form1 == null) {
-            form1 = new Form(null, new Item[] { get_stringItem1(), get_vibPattern(), get_repeats()});
-            form1.addCommand(get_okCommand());
-            form1.addCommand(get_exitCommand());
-            form1.setCommandListener(this);
+    public Form get_form() {
+        if (form == null) {
+            form = new Form(null, new Item[] { get_stringItem1(), get_vibPattern(), get_repeats()});
+            form.addCommand(get_okCommand());
+            form.addCommand(get_exitCommand());
+            form.setCommandListener(this);
         }
-        return form1;
+        return form;
     }
     public Command get_okCommand() {
         if (okCommand == null) {

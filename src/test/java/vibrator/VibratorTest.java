@@ -32,7 +32,7 @@ public class VibratorTest {
     @Test
     public void startShowsFormWithDefaults() {
         Form form = (Form) vibrator.getDisplay().getCurrent();
-        assertSame(vibrator.get_form1(), form);
+        assertSame(vibrator.get_form(), form);
         assertEquals("1000 500 500 500 1000", ((TextField) form.get(1)).getString());
         assertEquals("1", ((TextField) form.get(2)).getString());
     }
@@ -58,7 +58,7 @@ public class VibratorTest {
 
     @Test
     public void konecHandsPhoneBackToLauncher() {
-        vibrator.commandAction(vibrator.get_exitCommand(), vibrator.get_form1());
+        vibrator.commandAction(vibrator.get_exitCommand(), vibrator.get_form());
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
     }
 
@@ -70,7 +70,7 @@ public class VibratorTest {
         System.setOut(new PrintStream(played, true));
         try {
             Set<Thread> before = Thread.getAllStackTraces().keySet();
-            vibrator.commandAction(vibrator.get_okCommand(), vibrator.get_form1());
+            vibrator.commandAction(vibrator.get_okCommand(), vibrator.get_form());
             // the pattern plays on the MIDlet's own thread: wait for it to end
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (!before.contains(thread)) {
