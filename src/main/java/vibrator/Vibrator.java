@@ -18,7 +18,7 @@ public class Vibrator extends MIDlet implements CommandListener, ItemCommandList
     private Command okCommand;
     private Command cancelCommand1;
     private Command exitCommand;
-    private StringItem stringItem1;
+    private StringItem helpItem;
     private TextField vibPattern;
     private TextField repeats;
     private Command vib1;
@@ -58,7 +58,7 @@ public class Vibrator extends MIDlet implements CommandListener, ItemCommandList
     }
     public Form get_form() {
         if (form == null) {
-            form = new Form(null, new Item[] { get_stringItem1(), get_vibPattern(), get_repeats()});
+            form = new Form(null, new Item[] { get_helpItem(), get_vibPattern(), get_repeats()});
             form.addCommand(get_okCommand());
             form.addCommand(get_exitCommand());
             form.setCommandListener(this);
@@ -83,11 +83,11 @@ public class Vibrator extends MIDlet implements CommandListener, ItemCommandList
         }
         return exitCommand;
     }
-    public StringItem get_stringItem1() {
-        if (stringItem1 == null) {
-            stringItem1 = new StringItem("Vibrátor\n", "Nápověda na:\nhttp://napoveda.example");
+    public StringItem get_helpItem() {
+        if (helpItem == null) {
+            helpItem = new StringItem("Vibrátor\n", "Nápověda na:\nhttp://napoveda.example");
         }
-        return stringItem1;
+        return helpItem;
     }
     public TextField get_vibPattern() {
         if (vibPattern == null) {
