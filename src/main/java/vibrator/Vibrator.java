@@ -16,7 +16,7 @@ import javax.microedition.midlet.MIDlet;
 public class Vibrator extends MIDlet implements CommandListener, ItemCommandListener, Runnable {
     private Form form;
     private Command okCommand;
-    private Command cancelCommand1;
+    private Command cancelCommand;
     private Command exitCommand;
     private StringItem helpItem;
     private TextField vibPattern;
@@ -71,11 +71,11 @@ public class Vibrator extends MIDlet implements CommandListener, ItemCommandList
         }
         return okCommand;
     }
-    public Command get_cancelCommand1() {
-        if (cancelCommand1 == null) {
-            cancelCommand1 = new Command("Cancel", Command.CANCEL, 1);
+    public Command get_cancelCommand() {
+        if (cancelCommand == null) {
+            cancelCommand = new Command("Cancel", Command.CANCEL, 1);
         }
-        return cancelCommand1;
+        return cancelCommand;
     }
     public Command get_exitCommand() {
         if (exitCommand == null) {
